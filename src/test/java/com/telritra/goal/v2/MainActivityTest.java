@@ -2,6 +2,7 @@ package com.telritra.goal.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.telritra.goal.BuildConfig;
+import com.telritra.goal.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,8 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals(PAGE, web(activity).getLastLoadedUrl());
+        assertEquals(R.drawable.goalwon_logo, app.getApplicationInfo().icon);
+        assertNotNull(app.getDrawable(app.getApplicationInfo().icon));
     }
 
     @Test
