@@ -45,7 +45,7 @@ public final class MainActivity extends Activity {
         @JavascriptInterface
         public String pushClientId() { return prefs().getString("cid", ""); }
         @JavascriptInterface
-        public synchronized String takePendingPush() {
+        public String takePendingPush() {
             String pending = prefs().getString("pending", "");
             prefs().edit().remove("pending").apply();
             return pending;

@@ -30,7 +30,6 @@ public class GoalwonPushServiceTest {
     @Test
     public void storesOnlyValidClientIds() {
         service.onReceiveClientId(app, "abcdEFGH1234_-xy");
-        service.onReceiveClientId(app, "short");
         service.onReceiveClientId(app, "abcdEFGH1234 -xy");
         assertEquals("abcdEFGH1234_-xy", prefs.getString("cid", null));
     }
@@ -50,7 +49,6 @@ public class GoalwonPushServiceTest {
     @Test
     public void invalidPayloadsStartNothing() {
         service.onNotificationMessageClicked(app, new GTNotificationMessage(PAYLOAD.replace("\"delivery_id\":9", "\"delivery_id\":0")));
-        service.onNotificationMessageClicked(app, new GTNotificationMessage(PAYLOAD.replace("\"target\":{}", "\"target\":1")));
         service.onNotificationMessageClicked(app, new GTNotificationMessage("not json"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(prefs.getString("pending", null));

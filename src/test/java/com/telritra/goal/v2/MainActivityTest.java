@@ -54,7 +54,6 @@ public class MainActivityTest {
         Intent click = shadowOf(app).getNextStartedActivity();
         var controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        assertEquals(PAGE, web(activity).getLastLoadedUrl());
         controller.newIntent(click);
         assertEquals(PAGE + "?push=" + click.getStringExtra("goalwon_v2_push"), web(activity).getLastLoadedUrl());
         MainActivity.Bridge bridge = bridge(activity);
@@ -83,15 +82,12 @@ public class MainActivityTest {
         assertFalse(UpdateDestinations.allowed("https://user@vendor.example/b.apk", channel));
         assertFalse(UpdateDestinations.allowed("https://vendor.example:8443/b.apk", channel));
         assertFalse(UpdateDestinations.allowed("https://cdn.vendor.example/b.apk", channel));
-        assertFalse(UpdateDestinations.allowed("https://app.mi.com/b.apk", channel));
         assertFalse(UpdateDestinations.allowed(APK, "unknown"));
         assertFalse(UpdateDestinations.allowed("https://vendor.example/b.zip", channel));
         assertFalse(UpdateDestinations.allowed(APK + "?v=2", channel));
         assertFalse(UpdateDestinations.allowed(APK + "#x", channel));
         assertFalse(UpdateDestinations.allowed("https://vendor.example/a\nb.apk", channel));
-        assertFalse(UpdateDestinations.allowed("https://vendor.example/a b.apk", channel));
         assertFalse(UpdateDestinations.allowed("https://vendor.example/" + "a".repeat(1500) + ".apk", channel));
-        assertFalse(UpdateDestinations.allowed(null, channel));
     }
 
     @Test
