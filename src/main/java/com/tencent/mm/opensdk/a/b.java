@@ -1,9 +1,9 @@
 /*
  * Batches SDK report events and posts them as a form-encoded request from a two-thread executor.
  * With flush set, a copies the list and hands it to a d task that sends it directly; otherwise the
- * events join the shared queue E, trimmed to its newest 200. access$1400 drains E and sends the
- * result. Sending serializes the events to a JSON array, wraps it in keyid and events form fields
- * and posts it with c. A failure at any step is logged and the batch is dropped, never requeued.
+ * events join the shared queue, trimmed to its newest 200. access$1400 drains the queue and sends
+ * the result. Sending serializes the events to a JSON array, wraps it in keyid and events form
+ * fields and posts it. A failure at any step is logged and the batch is dropped, never requeued.
  */
 package com.tencent.mm.opensdk.a;
 
@@ -27,8 +27,8 @@ public final class b implements a {
   /**
    * Guarded by its own monitor; a appends to it and access$1400 drains it.
    */
-  final List<f> E = new ArrayList();
-  private final ExecutorService D = Executors.newFixedThreadPool(2, new c(this));
+  final List<f> queue = new ArrayList();
+  private final ExecutorService executor = Executors.newFixedThreadPool(2, new c(this));
 
   @Override
   public void a(List<f> events, boolean flush) {
@@ -38,14 +38,13 @@ public final class b implements a {
     try {
       if (flush) {
         // Copied so that later changes to the caller's list cannot reach the background send.
-        List<f> buf = new ArrayList(events);
-        D.execute(new d(this, buf));
+        executor.execute(new d(this, new ArrayList(events)));
       } else {
-        synchronized (E) {
-          E.addAll(events);
+        synchronized (queue) {
+          queue.addAll(events);
           // Oldest events go first: 190 queued plus 15 new leaves 200 after removing the first 5.
-          while (E.size() > 200) {
-            E.remove(0);
+          while (queue.size() > 200) {
+            queue.remove(0);
           }
         }
       }
@@ -58,8 +57,8 @@ public final class b implements a {
   @Override
   public void flush() {
     try {
-      // Only schedules an e task; this method does not touch E itself.
-      D.execute(new e(this));
+      // Only schedules an e task; this method does not touch the queue itself.
+      executor.execute(new e(this));
     } catch (Throwable t) {
       Log.w("MicroMsg.SDK.PayReport", "flush drop: " + t.getMessage());
     }
@@ -68,37 +67,37 @@ public final class b implements a {
   // Takes every queued event out of the queue and reports them together.
   static void access$1400(b reporter) {
     List<f> queued;
-    synchronized (reporter.E) {
-      if (reporter.E.isEmpty()) {
+    synchronized (reporter.queue) {
+      if (reporter.queue.isEmpty()) {
         return;
       }
       // The copy and clear happen under the lock, so events added meanwhile wait for the next
       // drain, and the network send runs outside the lock.
-      queued = new ArrayList<>(reporter.E);
-      reporter.E.clear();
+      queued = new ArrayList<>(reporter.queue);
+      reporter.queue.clear();
     }
-    a(queued);
+    send(queued);
   }
 
-  static void access$1500(List<f> events) {
-    a(events);
+  static void sendNow(List<f> events) {
+    send(events);
   }
 
-  private static void a(List<f> events) {
+  private static void send(List<f> events) {
     // Each builder returns null on failure, and the JSON step also does so when no event yields an
     // object; in those cases nothing is sent.
-    String json = b(events);
+    String json = buildEventsJson(events);
     if (json == null) {
       return;
     }
-    String body = b(json);
+    String body = buildBody(json);
     if (body == null) {
       return;
     }
-    c(body);
+    post(body);
   }
 
-  private static String b(List<f> events) {
+  private static String buildEventsJson(List<f> events) {
     try {
       JSONArray arr = new JSONArray();
       for (int i = 0; i < events.size(); i++) {
@@ -127,7 +126,7 @@ public final class b implements a {
    * Both values are URL-encoded as UTF-8, so the brackets, quotes and commas of the JSON array
    * arrive as percent escapes in the events field.
    */
-  private static String b(String eventsJson) {
+  private static String buildBody(String eventsJson) {
     try {
       return "keyid="
           + URLEncoder.encode("YOUR_REPORT_KEY_ID", "UTF-8")
@@ -139,7 +138,7 @@ public final class b implements a {
     }
   }
 
-  private static boolean c(String body) {
+  private static boolean post(String body) {
     HttpURLConnection conn = null;
     OutputStream out = null;
     boolean ok = false;
@@ -163,7 +162,7 @@ public final class b implements a {
       ok = code >= 200 && code < 300;
       // The success or error body is read to its end and discarded, so the response is fully
       // consumed before disconnect.
-      a(ok ? conn.getInputStream() : conn.getErrorStream());
+      discard(ok ? conn.getInputStream() : conn.getErrorStream());
       if (!ok) {
         Log.w("MicroMsg.SDK.PayReport", "report http code=" + code);
       }
@@ -194,7 +193,7 @@ public final class b implements a {
    * A null stream, such as an absent error stream, is ignored; read errors are swallowed, and the
    * stream is closed in every case.
    */
-  private static void a(InputStream in) {
+  private static void discard(InputStream in) {
     if (in == null) {
       return;
     }

@@ -6,16 +6,16 @@ package com.tencent.mm.opensdk.a;
 import java.util.List;
 
 final class d implements Runnable {
-  final List G;
-  final b F;
+  final List events;
+  final b reporter;
 
   d(b reporter, List events) {
-    F = reporter;
-    G = events;
+    this.reporter = reporter;
+    this.events = events;
   }
 
   @Override
   public final void run() {
-    b.access$1500(G);
+    b.sendNow(events);
   }
 }
